@@ -19,8 +19,8 @@ import com.belrimex.data.forum.wanbao.MsgInfo;
 import com.belrimex.data.forum.wanbao.MsgListInfo;
 import com.belrimex.datadispose.forum.wanbao.DataDispose;
 import com.belrimex.myview.ForumToast;
-import com.belrimex.pulltorefresh.library.PullToRefreshBase;
-import com.belrimex.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belrimex.util.TextUtils;
 import com.belrimex.util.forum.wanbao.Methods;
 
@@ -142,7 +142,7 @@ public class Activity_Message extends Activity_Base {
 			intent.setClass(Activity_Message.this,
 					Activity_PrivateMsg_Detail.class);
 			intent.putExtra("icon",
-					"http://192.168.2.27/phpwind_GBK_8.5/"
+					Plist.getInstance().getForum().getForumInfo().getHostUrl()
                             + msglistinfo.getMsgInfos().get(i)
 							.getAvatar());
 			intent.putExtra("content", msglistinfo.getMsgInfos().get(i)

@@ -289,7 +289,7 @@ public class Activity_NewsDetail extends Activity_Base {
 		pw_share.setBackgroundDrawable(win_bg);// 有了这个设置才可以dismiss
 
 		pw_share.showAtLocation(
-				Activity_NewsDetail.this.findViewById(R.id.down_layout), Gravity.BOTTOM,
+				(View) Activity_NewsDetail.this.findViewById(R.id.down_layout), Gravity.BOTTOM,
 				0, 0);
 
 	}

@@ -8,13 +8,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrimex.data.app.Plist;
 import com.belrimex.wanbao.main.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * Gallery adapter over image paths; each path is appended to a fixed server prefix.
+ * Gallery adapter over image paths; each path is appended to the forum's host address.
  */
 public class ImgGalleryAdapter extends Adapter_Base {
 
@@ -60,7 +61,7 @@ public class ImgGalleryAdapter extends Adapter_Base {
 			view = (ViewHolder) convertView.getTag();
 		}
 
-		String face = "http://192.168.2.27/phpwind_GBK_8.5/" + imgList.get(position);
+		String face = Plist.getInstance().getForum().getForumInfo().getHostUrl() + imgList.get(position);
 		// Empty or null paths skip loading, so a recycled row keeps its previous image.
 		if (imgList.get(position) != null && !imgList.get(position).equals("")) {
 			imageLoader.displayImage(face, view.item_img, options_big);

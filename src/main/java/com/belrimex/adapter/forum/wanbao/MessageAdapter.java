@@ -73,7 +73,7 @@ public class MessageAdapter extends Adapter_Base {
 					&& !tmp.getAvatar().equals("")) {
 				// The avatar path is appended to the server prefix before it goes to
 				// requestImageUrl at the square avatar size.
-				String face = "http://192.168.2.27/phpwind_GBK_8.5/" + tmp.getAvatar();
+				String face = Plist.getInstance().getForum().getForumInfo().getHostUrl() + tmp.getAvatar();
 				String img_url = BaseConfig.requestImageUrl(
 						BaseConstants.DEFAULT_AVATER_WIDTH,
 						BaseConstants.DEFAULT_AVATER_WIDTH, face, 1);

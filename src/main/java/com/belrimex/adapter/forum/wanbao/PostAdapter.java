@@ -50,9 +50,7 @@ public class PostAdapter extends Adapter_Base {
 
 	@Override
 	public Object getItem(int position) {
-		// getItem is one index ahead of getView, which binds replyLandlords.get(position); at the
-		// last position this call goes past the end of the list.
-		return replyLandlords.get(position + 1);
+		return replyLandlords.get(position);
 	}
 
 	@Override
@@ -139,7 +137,7 @@ public class PostAdapter extends Adapter_Base {
 			item.layout_img.setVisibility(View.GONE);
 			if (tmp.getAttachments().size() >= 1) {
 				item.layout_img.setVisibility(View.VISIBLE);
-				String face = "http://192.168.2.27/phpwind_GBK_8.5/"
+				String face = Plist.getInstance().getForum().getForumInfo().getHostUrl()
 						+ ((ImageInfo) tmp.getAttachments().get(0)).getUrl();
 				// The preview is requested as a square with the full screen width on each side.
 				String img_url = BaseConfig.requestImageUrl((int) ScreenUtils

@@ -1,0 +1,7 @@
+package com.belrimex.data.forum.wanbao;
+
+/**
+ * 帖子类型
+ */
+public class ColumnType {
+}
