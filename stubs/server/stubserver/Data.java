@@ -11,7 +11,7 @@ import java.util.Map;
 
 final class Data {
     boolean available;                                           // answer of a=usepem
-    JsonObject version = new JsonObject();                       // phone_version.php, passed through as is
+    JsonObject version = new JsonObject();                       // version.json, passed through as is
     Map<String, Company> companies = new HashMap<>();            // company id -> start picture
     Map<String, String> pictures = new LinkedHashMap<>();        // served path -> file relative to the data file
     List<User> users = new ArrayList<>();

@@ -151,6 +151,7 @@ public final class ReplacementServer {
             case "/paperapi/phone_newslist_search.aspx": return json(r, map("id", editionFor(r.get("date"))));
             case "/paperapi/phone_newspaper_new.aspx": return json(r, editionArticles(r.get("periodid")));
             case "/api/phone_newsinfo.aspx": return json(r, article(r.get("nsid")));
+            case "/version.json": return json(r, data.version);
             case "/init.php": return "openapi".equals(r.get("m")) ? groupPurchase() : NOT_FOUND;
             case "/phoneapi/phone_image.php": return image(r);
             default:
@@ -303,7 +304,6 @@ public final class ReplacementServer {
         Data.User me = user(sessions.get(r.sid));
         String fid = r.get("fid");
         return switch (name) {
-            case "phone_version.php" -> data.version;
             case "phone_register.php" -> register(r);
             case "phone_login.php" -> "quit".equals(r.get("action")) ? logout(r) : login(r);
             case "phone_userinfo.php" -> me == null ? fail("请先登录") : userInfo(me, null);
