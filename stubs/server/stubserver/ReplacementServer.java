@@ -1,8 +1,9 @@
 // Replacement for the servers the app talks to, which cannot be had here: the push/statistics server
 // (push.vendor.example), the paper edition server (paper-data.example), the news article server
-// (data.news-feed.example), the group-purchase feed (super.localforum.example), the forum API (/phoneapi/)
-// and the picture store. One small in-memory server on 127.0.0.1:8765, loaded from a JSON data file (Data),
-// answering plain requests and HTTP-proxy requests (absolute request URIs) alike. Not a product: a test stand-in.
+// (data.news-feed.example), the group-purchase feed (super.localforum.example), the version record
+// (/version.json), the forum API (/phoneapi/) and the picture store. One small in-memory server on
+// 127.0.0.1:8765, loaded from a JSON data file (Data), answering plain requests and HTTP-proxy requests
+// (absolute request URIs) alike. Not a product: a test stand-in.
 package stubserver;
 
 import com.google.gson.Gson;
