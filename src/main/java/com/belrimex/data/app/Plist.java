@@ -34,7 +34,7 @@ public class Plist {
 			try {
 				Element plist = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(is).getDocumentElement();
-				root = (HashMap<String, Object>) parse(firstElement(plist.getChildNodes(), 0));
+				root = (HashMap<String, Object>) parse(childElements(plist).get(0));
 			} finally {
 				is.close();
 			}
@@ -71,18 +71,17 @@ public class Plist {
 	/** dict 为 HashMap，array 为 ArrayList，string 为 String，integer 为 Integer，true/false 为 Boolean */
 	private static Object parse(Element element) {
 		String tag = element.getTagName();
-		NodeList children = element.getChildNodes();
+		ArrayList<Element> children = childElements(element);
 		if (tag.equals("dict")) {
 			HashMap<String, Object> dict = new HashMap<String, Object>();
-			for (int i = 0; firstElement(children, i) != null; i += 2) {
-				dict.put(firstElement(children, i).getTextContent().trim(),
-						parse(firstElement(children, i + 1)));
+			for (int i = 0; i + 1 < children.size(); i += 2) {
+				dict.put(children.get(i).getTextContent().trim(), parse(children.get(i + 1)));
 			}
 			return dict;
 		} else if (tag.equals("array")) {
 			ArrayList<Object> array = new ArrayList<Object>();
-			for (int i = 0; firstElement(children, i) != null; i++) {
-				array.add(parse(firstElement(children, i)));
+			for (Element child : children) {
+				array.add(parse(child));
 			}
 			return array;
 		} else if (tag.equals("integer")) {
@@ -93,14 +92,14 @@ public class Plist {
 		return element.getTextContent();
 	}
 
-	/** 第 index 个子元素，不存在时为 null */
-	private static Element firstElement(NodeList nodes, int index) {
+	private static ArrayList<Element> childElements(Element element) {
+		ArrayList<Element> children = new ArrayList<Element>();
+		NodeList nodes = element.getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
-			Node node = nodes.item(i);
-			if (node.getNodeType() == Node.ELEMENT_NODE && index-- == 0) {
-				return (Element) node;
+			if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
+				children.add((Element) nodes.item(i));
 			}
 		}
-		return null;
+		return children;
 	}
 }
