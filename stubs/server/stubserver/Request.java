@@ -1,6 +1,6 @@
 // One parsed request to the replacement server (see ReplacementServer): host (null for plain requests),
-// path, parameters from the query, from a "&a=b" tail of the path, and from a form or multipart body,
-// uploaded files, and the session id from the Cookie header.
+// path, parameters from the query and from a form or multipart body, uploaded files, and the session
+// id from the Cookie header.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,11 +32,6 @@ final class Request {
         URI uri = ex.getRequestURI();
         host = uri.getHost();
         String raw = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
-        int amp = raw.indexOf('&');                               // e.g. /phoneapi/phone_login.php&action=quit
-        if (amp >= 0) {
-            parse(raw.substring(amp + 1), StandardCharsets.UTF_8, false);
-            raw = raw.substring(0, amp);
-        }
         path = decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8);
         parse(uri.getRawQuery(), StandardCharsets.UTF_8, path.endsWith("/phone_search.php"));
         byte[] body = ex.getRequestBody().readAllBytes();

@@ -45,7 +45,7 @@ public class BaseApplication extends Application {
 	// asked before onCreate has run.
 	private static BaseApplication instance = null;
 	
-	// Activities are added and never removed here, so finished ones stay in the list until exit.
+	// Activities are added when created and removed when destroyed.
 	private List<Activity> activityList = new LinkedList<Activity>();
 
 	@Override
@@ -87,6 +87,10 @@ public class BaseApplication extends Application {
 
 	public void addActivity(Activity act) {
 		activityList.add(act);
+	}
+
+	public void removeActivity(Activity act) {
+		activityList.remove(act);
 	}
 
 	// Clears the session and finishes every tracked activity but leaves the process running,

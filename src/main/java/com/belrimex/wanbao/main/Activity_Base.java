@@ -11,7 +11,7 @@ import com.belrimex.application.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 所有界面的父类：标题栏、进度框、图片加载器；创建时登记到 BaseApplication，以便退出时一并关闭
+ * 所有界面的父类：标题栏、进度框、图片加载器；创建时登记到 BaseApplication、销毁时注销，以便退出时一并关闭
  */
 public class Activity_Base extends Activity {
 
@@ -26,5 +26,11 @@ public class Activity_Base extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		BaseApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		BaseApplication.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 }

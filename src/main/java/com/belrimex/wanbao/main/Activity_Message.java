@@ -176,9 +176,8 @@ public class Activity_Message extends Activity_Base {
 	public void goToRefresh() {
 		isRefresh = true;
 		currentpage = 1;
-		// Clearing msglistinfo before the request means a click that lands before the new data
-		// arrives has no list to index into.
-		msglistinfo = null;
+		// msglistinfo keeps the rows shown until new data arrives, so a click while loading or
+		// after a failed refresh still finds its row.
 		new MsgInfoRequestTask().execute();
 	}
 

@@ -140,10 +140,9 @@ public class Main_Activity extends Activity_Base {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		// Sends a statistics record at startup. The returned JSON is kept in result so that
-		// onKeyUp can read its "scalar" id on exit.
-		result=DataDispose.Tongji("","",Build.MODEL,"Android"+Build.VERSION.RELEASE,"","","68");
-		System.out.println("result----->"+result);
+		// Sends a statistics record at startup, off the UI thread. The returned JSON is kept in
+		// result so that onKeyUp can read its "scalar" id on exit.
+		new TongjiRequestTask(false).execute("",Build.MODEL,"Android"+Build.VERSION.RELEASE);
 		initData();
 		setView();
 
@@ -249,17 +248,21 @@ public class Main_Activity extends Activity_Base {
 			columnListAdapter = new SuperTreeViewAdapter(Main_Activity.this,
 					columnInfos.getSubColumInfos(), mYear, mMonth, mDay);
 			actualListView.setAdapter(columnListAdapter);
+			// the new list starts collapsed, and so does the button
+			isZhankai = false;
+			zhankai.setBackgroundResource(R.drawable.zhankai);
 			isRefresh = false;
 		}
 	}
 
 	/**
-	 * Chains the column request after the headline images arrive. headlineImgsAdapter is read
-	 * unconditionally after the inner null/empty check.
+	 * Chains the column request after the headline images arrive, with or without images.
+	 * headlineImgsAdapter is read unconditionally after the inner null/empty check.
 	 */
 	public void setListView1(HandlinesInfo result) {
 		if (result.getHandlinesImg().size() <= 0) {
 			ForumToast.show("无数据");
+			new ColumnListRequestTask().execute();
 		} else {
 			handlinesInfo = result;
 			if (handlinesInfo.getHandlinesImg() == null
@@ -298,6 +301,30 @@ public class Main_Activity extends Activity_Base {
 		if (columnListAdapter != null) {
 			Methods.getLastViewsList();
 			columnListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Sends a statistics record (id, model, version); with exit set, quits the app afterwards. */
+	class TongjiRequestTask extends AsyncTask<String, Void, String> {
+		private boolean exit;
+
+		TongjiRequestTask(boolean exit) {
+			this.exit = exit;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			return DataDispose.Tongji(params[0],"",params[1],params[2],"","","68");
+		}
+
+		@Override
+		protected void onPostExecute(String tongji) {
+			if (exit) {
+				BaseApplication.getInstance().exit();
+			} else {
+				result = tongji;
+				System.out.println("result----->"+result);
+			}
 		}
 	}
 
@@ -557,14 +584,15 @@ public class Main_Activity extends Activity_Base {
 				return true;
 			} else {
 				// The exit report is sent only when the startup statistics call returned a
-				// non-empty result.
+				// non-empty result; the app then quits once it is sent.
 				if (!"".equals(result)) {
 					JsonParser parser = new JsonParser();
 					JsonObject jo = parser.parse(result).getAsJsonObject();
 					id = JsonMethed.getJsonString(jo.get("scalar"));
-					DataDispose.Tongji(id,"","","","","","68");
+					new TongjiRequestTask(true).execute(id,"","");
+				} else {
+					BaseApplication.getInstance().exit();
 				}
-				BaseApplication.getInstance().exit();
 			}
 		}
 		return super.onKeyUp(keyCode, event);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrimex.AppTestRunner;
 import com.belrimex.TestSupport;
+import com.belrimex.data.forum.wanbao.HandlinesInfo;
 import com.belrimex.util.forum.wanbao.Methods;
 
 import org.junit.Before;
@@ -112,6 +113,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aDayWithoutHeadlinePicturesStillListsItsPages() {
+		openHome();
+		main.columnInfos = null;
+		main.setListView1(new HandlinesInfo());
+		assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+		TestSupport.idleUntil(() -> main.columnInfos != null);
+		assertEquals(3, main.columnListAdapter.getGroupCount());
+	}
+
+	@Test
 	public void galleryPictureAndScanButtonOpenTheirScreens() {
 		openHome();
 		main.gallery.performItemClick(main.gallery.getAdapter().getView(0, null, main.gallery), 0, 0);
@@ -127,14 +138,22 @@ public class MainActivityTest {
 
 	@Test
 	public void secondBackPressReportsTheExitAndQuits() {
+		Activity_Test closed = Robolectric.buildActivity(Activity_Test.class).setup().destroy().get();
 		openHome();
+		TestSupport.idleUntil(() -> !"".equals(main.result));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
-		assertTrue(TestSupport.exitAsked(() -> main.onKeyUp(KeyEvent.KEYCODE_BACK, back)));
+		// the exit report goes off the UI thread, and the app quits once it is sent
+		assertTrue(TestSupport.exitAsked(() -> {
+			main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+			TestSupport.idleUntil(() -> false);
+		}));
 		Map<String, String> visit = server.records("visits").get(server.records("visits").size() - 1);
 		assertFalse(visit.get("end").isEmpty());
 		assertTrue(main.isFinishing());
+		// a screen already closed is no longer held, so exit leaves it alone
+		assertFalse(closed.isFinishing());
 	}
 }

@@ -61,11 +61,10 @@ public class MessageTest {
 		assertEquals(2, messages.msgAdapter.getCount());
 		assertEquals("周末聚会", messages.msgAdapter.getItem(0).getTitle());
 
+		// a row tapped while the refresh loads still opens
 		pullDown(messages.listView);
-		assertEquals(null, messages.msglistinfo);
-		TestSupport.idleUntil(() -> messages.msglistinfo != null);
-
 		messages.actualListView.performItemClick(null, 2, 2);
+		TestSupport.idleUntil(() -> !messages.pdialog.isShowing());
 		Intent intent = shadowOf(messages).getNextStartedActivity();
 		assertEquals(Activity_PrivateMsg_Detail.class.getName(), intent.getComponent().getClassName());
 		Activity_PrivateMsg_Detail detail = Robolectric.buildActivity(Activity_PrivateMsg_Detail.class, intent)

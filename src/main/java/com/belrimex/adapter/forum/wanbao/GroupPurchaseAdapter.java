@@ -125,6 +125,9 @@ public class GroupPurchaseAdapter extends Adapter_Base {
 						.getInstance().getWidth() * 3 / 20, postInfo
 						.getPostBasic().getMicon(), 1);
 				imageLoader.displayImage(img_url, item.image, options);
+			} else {
+				// no thumbnail: the default image, not a recycled row's picture
+				imageLoader.displayImage(null, item.image, options);
 			}
 		}
 		return convertView;

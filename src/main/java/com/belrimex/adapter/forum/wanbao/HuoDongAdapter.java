@@ -81,15 +81,14 @@ public class HuoDongAdapter extends Adapter_Base {
 				+ postInfo.getPostBasic().getPostdate()
 				+ "  ~  "
 				+ postInfo.getPostBasic().getLastPost());
-		// The no-image rule is the same as in the other adapters; when images are hidden, the
-		// status text is not updated either.
+		item.status.setText(postInfo.getPostBasic().getType());
+		// The no-image rule is the same as in the other adapters.
 		if (Plist.getInstance().getForum().getSetting_2G_3G_NOT_SHOW_IMAGE()
 				.getValue().equals("YES")
 				&& NetworkUtils.getNetworkState() != 1) {
 			item.image.setVisibility(View.GONE);
 		} else {
 			item.image.setVisibility(View.VISIBLE);
-			item.status.setText(postInfo.getPostBasic().getType());
 			if (postInfo.getPostBasic().getMicon() != null
 					&& !postInfo.getPostBasic().getMicon().equals("")) {
 				// The requested size is a third of the screen width by a quarter of it; on a

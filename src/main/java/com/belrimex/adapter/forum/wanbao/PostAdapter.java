@@ -101,6 +101,9 @@ public class PostAdapter extends Adapter_Base {
 						BaseConstants.DEFAULT_AVATER_WIDTH,
 						BaseConstants.DEFAULT_AVATER_WIDTH, tmp.getMicon(), 1);
 				imageLoader.displayImage(img_url, item.icon, options);
+			} else {
+				// no avatar: the default face, not a recycled row's avatar
+				imageLoader.displayImage(null, item.icon, options);
 			}
 		}
 

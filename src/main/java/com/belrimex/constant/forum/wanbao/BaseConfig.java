@@ -51,7 +51,7 @@ public class BaseConfig {
 
 	public static String logUrl = urlString + "phone_login.php";// 登录请求
 
-	public static String logoutUrl = urlString + "phone_login.php&action=quit";// 退出登录
+	public static String logoutUrl = urlString + "phone_login.php?action=quit";// 退出登录
 
 	public static String registerUrl = urlString + "phone_register.php";// 注册
 
@@ -378,10 +378,7 @@ public class BaseConfig {
 	 * @return
 	 */
 	public static String getVerifyLogin() {
-		// Besides returning the login check address, this assignment also overwrites the static
-		// field url, the main site address, with this value. Code that reads url afterwards gets
-		// the login address instead.
-		return url = urlString + "gs_android_login.php";
+		return urlString + "gs_android_login.php";
 	}
 
 	/**
@@ -723,10 +720,10 @@ public class BaseConfig {
 	}
 
 	public static String tongjiUrl(String id, String forumname, String mobilemodel, String mobileversion, String mobilenumber, String uid,String company_id) {
-		// None of these values are URL-encoded, so a forum name or model containing '&', spaces or
-		// non-ASCII characters will change the query.
-		return "http://push.vendor.example/push_information/htdocs/index.php?c=index&a=phoneLogin&id="+id+"&forumname="+forumname+
-				"&mobilemodel="+mobilemodel +"&mobileversion="+mobileversion+"&mobilenumber="+mobilenumber+"&uid="+uid+"&company_id="+company_id;
+		// The values are URL-encoded, so a forum name or model with '&', spaces or non-ASCII
+		// characters keeps the query whole.
+		return "http://push.vendor.example/push_information/htdocs/index.php?c=index&a=phoneLogin&id="+URLEncoder.encode(id)+"&forumname="+URLEncoder.encode(forumname)+
+				"&mobilemodel="+URLEncoder.encode(mobilemodel) +"&mobileversion="+URLEncoder.encode(mobileversion)+"&mobilenumber="+URLEncoder.encode(mobilenumber)+"&uid="+URLEncoder.encode(uid)+"&company_id="+URLEncoder.encode(company_id);
 	}
 
 }

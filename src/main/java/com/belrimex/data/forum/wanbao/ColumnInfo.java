@@ -252,9 +252,12 @@ public class ColumnInfo extends BaseData{
 				JsonElement json_temp = JsonMethed.getJsonElement(jsonString);
 				JsonArray jsonArray_list = JsonMethed.getJsonArray(json_temp);
 				if(jsonArray_list != null){
-					int k = 0;int f = 0;
-					// the next page starts after the entries grouped so far
-					for (int i = 0; i < jsonArray_list.size(); i = k) {
+					int f = 0;
+					// entries already put in a page's group are skipped, so the next page starts at
+					// the first entry not grouped yet
+					boolean[] grouped = new boolean[jsonArray_list.size()];
+					for (int i = 0; i < jsonArray_list.size(); i++) {
+						if (grouped[i]) continue;
 						JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
 						ColumnInfo fatherclass=new ColumnInfo();
 						fatherclass.setId(JsonMethed.getJsonString(jsonObjec_list.get("id")));
@@ -264,7 +267,7 @@ public class ColumnInfo extends BaseData{
 						f++;
 						fatherclass.setPagenumber(String.valueOf(f));
 						// The scan runs to the end of the array, so a later entry with the same
-						// pagename also raises k and joins this group.
+						// pagename also joins this group.
 						for (int j=i; j<jsonArray_list.size(); j++) {
 							ColumnInfo SubClass=new ColumnInfo();
 							JsonObject jsonObjec_list1 = JsonMethed.getJsonObject(jsonArray_list.get(j));
@@ -276,13 +279,13 @@ public class ColumnInfo extends BaseData{
 							if(fatherclass.getPagename().equals(SubClass.getPagename())){
 								SubClass.setTitle(JsonMethed.getJsonString(jsonObjec_list1.get("title")));
 								JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObjec_list1.get("pic"));
-								if(jsonArray_img!=null){
-									// Only the first picture is kept; an empty "pic" array throws
-									// here and ends parsing.
+								if(jsonArray_img!=null && jsonArray_img.size()>0){
+									// Only the first picture is kept; an empty "pic" array leaves
+									// pic unset.
 									SubClass.setPic(JsonMethed.getJsonString(JsonMethed.getJsonObject(jsonArray_img.get(0)).get("pic")));
 								}
 								fatherclass.getSubColumInfos().add(SubClass);
-								k++;
+								grouped[j] = true;
 							}
 						}
 						

@@ -119,8 +119,8 @@ public ArrayList<ImageInfo> getAttachments1() {
 					handlinesdetail.setXtitle(JsonMethed.getJsonString(jsonObjec_list.get("introtitle")));
 					handlinesdetail.setContent(JsonMethed.getJsonString(jsonObjec_list.get("content")));
 					JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObjec_list.get("pic"));
-					if(jsonArray_img!=null){
-						// Only the first picture is used, and an empty "pic" array throws.
+					if(jsonArray_img!=null && jsonArray_img.size()>0){
+						// Only the first picture is used; an empty "pic" array leaves the image unset.
 						handlinesdetail.setImg(JsonMethed.getJsonString(JsonMethed.getJsonObject(jsonArray_img.get(0)).get("pic")));
 					}
 					handlinesInfo.getNewDetail().add(handlinesdetail);

@@ -246,6 +246,8 @@ public class DataDispose {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Any network or read failure ends here with the same JSON shape as a server reply, so
 		// callers can parse every result the same way.
@@ -470,6 +472,8 @@ public class DataDispose {
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// This is reached only when an exception was caught. Every successful path returns the raw
 		// server text.

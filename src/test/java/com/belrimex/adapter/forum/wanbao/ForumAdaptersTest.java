@@ -62,6 +62,10 @@ public class ForumAdaptersTest {
 		assertEquals("简介：猜灯谜、看舞狮，欢迎全家参加。", text(row, R.id.item_description));
 		assertEquals("时间：2026-02-01 09:00  ~  2026-02-03 17:00", text(row, R.id.item_time));
 		assertEquals("报名中", text(row, R.id.item_status));
+		// pictures off on a mobile network still show the status
+		PreferencesUtils.setStringPreferences(BaseConstants.Settings_NAME, "2G_3G_NOT_SHOW_IMAGE", "YES");
+		assertEquals("报名中", text(new HuoDongAdapter(activities, imageLoader).getView(0, null, null), R.id.item_status));
+		PreferencesUtils.setStringPreferences(BaseConstants.Settings_NAME, "2G_3G_NOT_SHOW_IMAGE", "NO");
 		assertEquals(0, ((Spanned) ((TextView) row.findViewById(R.id.item_title)).getText())
 				.getSpans(0, 1, ForegroundColorSpan.class).length);
 

@@ -54,5 +54,8 @@ public class BaseConfigTest {
 				BaseConfig.requestDisposePostUrl(-3, "1", "9"));
 		assertEquals("http://push.vendor.example/push_information/htdocs/index.php?c=index&a=registerPhone"
 				+ "&deviceid=D1&phonetype=2&companyid=50", BaseConfig.registerPhone("D1"));
+		// the login check address leaves the main site address as it was
+		assertEquals(API + "gs_android_login.php", BaseConfig.getVerifyLogin());
+		assertEquals("http://127.0.0.1:8765/", BaseConfig.url);
 	}
 }

@@ -33,6 +33,16 @@ public class ParsersTest {
 		assertEquals("2", edition.getSubColumInfos().get(1).getPagenumber());
 		assertEquals("b1", edition.getSubColumInfos().get(1).getSubColumInfos().get(0).getTitle());
 
+		// pages that come back interleaved are still one group each, and an empty picture list is no picture
+		edition = ColumnInfo.getNewColumnListInfoFromJsonObject("[" + article("1", "A", "a1", null) + ","
+				+ article("2", "B", "b1", null) + "," + article("3", "A", "a2", null) + ","
+				+ "{\"id\":\"4\",\"nsid\":\"n4\",\"pagename\":\"C\",\"title\":\"c1\",\"pic\":[]}]");
+		assertEquals(3, edition.getSubColumInfos().size());
+		assertEquals(2, edition.getSubColumInfos().get(0).getSubColumInfos().size());
+		assertEquals("a2", edition.getSubColumInfos().get(0).getSubColumInfos().get(1).getTitle());
+		assertEquals("B", edition.getSubColumInfos().get(1).getPagename());
+		assertEquals("", edition.getSubColumInfos().get(2).getSubColumInfos().get(0).getPic());
+
 		assertEquals(0, ColumnInfo.getNewColumnListInfoFromJsonObject("{\"id\":1}").getSubColumInfos().size());
 		assertNull(ColumnInfo.getNewColumnListInfoFromJsonObject(null));
 		assertEquals("", ColumnInfo.getNewID(JsonParser.parseString("{\"id\":null}").getAsJsonObject()).getId());
@@ -57,6 +67,7 @@ public class ParsersTest {
 		assertNull(HandlinesInfo.getHandlinesInfoFromJsonObject(null, JsonParser.parseString("{}").getAsJsonObject()));
 		assertEquals(0, HandlinesInfo.getNewImageList("{\"news_id\":\"1\"}").getHandlinesImg().size());
 		assertEquals("", HandlinesInfo.getNewDetail("{\"title\":\"t\"}").getNewDetail().get(0).getStitle());
+		assertEquals("t", HandlinesInfo.getNewDetail("{\"title\":\"t\",\"pic\":[]}").getNewDetail().get(0).getTitle());
 
 		assertNull(MsgListInfo.getMsgListInfoFromJsonString(19, null));
 		assertNull(MsgListInfo.getMsgListInfoFromJsonString(19, "[]"));
