@@ -1,6 +1,7 @@
 package com.belrimex.constant.forum.wanbao;
 
 import com.belrimex.data.app.Plist;
+import com.belrimex.data.forum.wanbao.ColumnInfo;
 import com.belrimex.data.forum.wanbao.ColumnType;
 
 import java.io.UnsupportedEncodingException;
@@ -429,8 +430,8 @@ public class BaseConfig {
 	private static String requestBasicColumnListUrl(int type, String uid,
 													String id) {
 		String url = "";
-		// The negative codes -3 and -2 mean delete and add, and they need both uid and fid. An
-		// unmatched type returns an empty string.
+		// The delete and add actions need both uid and fid. An unmatched type returns an empty
+		// string.
 		switch (type) {
 			case 12:
 				url = urlString + "phone_forums.php";
@@ -442,11 +443,11 @@ public class BaseConfig {
 				url = urlString + "phone_myforums.php?uid=" + uid
 						+ "&action=view";
 				break;
-			case -3:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_DELETE:
 				url = urlString + "phone_myforums.php?uid=" + uid + "&fid=" + id
 						+ "&action=delete";
 				break;
-			case -2:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_ADD:
 				url = urlString + "phone_myforums.php?uid=" + uid + "&fid=" + id
 						+ "&action=add";
 				break;
@@ -465,15 +466,15 @@ public class BaseConfig {
 	public static String requestDisposeColumnUrl(int type, String uid,
 												  String id) {
 		String url = "";
-		// Only -3 (delete) and -2 (add) are known. Any other type gives an empty string.
+		// Only delete and add are known. Any other type gives an empty string.
 		switch (type) {
 
-			case -3:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_DELETE:
 
 				url = urlString + "phone_myforums.php?uid=" + uid + "&fid=" + id
 						+ "&action=delete";
 				break;
-			case -2:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_ADD:
 				url = urlString + "phone_myforums.php?uid=" + uid + "&fid=" + id
 						+ "&action=add";
 				break;
@@ -492,14 +493,14 @@ public class BaseConfig {
 	public static String requestDisposePostUrl(int type, String uid,
 											   String tid) {
 		String url = "";
-		// -3 removes the favourite and -2 adds it. Other types give an empty string.
+		// Delete removes the favourite and add adds it. Other types give an empty string.
 		switch (type) {
-			case -3:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_DELETE:
 				url = urlString + "phone_threadaction.php?uid=" + uid + "&id="
 						+ tid + "&action=del&type=postfavor";
 				break;
 
-			case -2:
+			case ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_ADD:
 				url = urlString + "phone_threadaction.php?uid=" + uid + "&id="
 						+ tid + "&action=favor&type=postfavor";
 				break;

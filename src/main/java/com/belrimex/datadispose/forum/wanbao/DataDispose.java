@@ -379,10 +379,10 @@ public class DataDispose {
 
 		try {
 
-			// Cases -4, -3 and -1 all send a new thread with p_type taken from id. Case -2 sends a
-			// reply to tid. Any other value sends neither action nor p_type.
+			// Feedback, broken news and a plain send all start a new thread with p_type taken from
+			// id. A reply goes to tid. Any other value sends neither action nor p_type.
 			switch (postType) {
-			case -4:
+			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_FEEDBACK:
 				multi.addPart("action", new StringBody("new"));
 				String p_type = new String();
 				p_type = String.valueOf(id);
@@ -390,7 +390,7 @@ public class DataDispose {
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
-			case -3:
+			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_BROKENEWS:
 				multi.addPart("action", new StringBody("new"));
 				String p_type2 = new String();
 				p_type2 = String.valueOf(id);
@@ -398,7 +398,7 @@ public class DataDispose {
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
-			case -2:
+			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_REPLY:
 				String tid1 = new String();
 				tid1 = String.valueOf(tid);
 				multi.addPart("tid", new StringBody(tid1));
@@ -406,7 +406,7 @@ public class DataDispose {
 				System.out.println("tid--->" + tid1);
 				System.out.println("action--->reply");
 				break;
-			case -1:
+			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_SEND:
 				multi.addPart("action", new StringBody("new"));
 				String p_type3 = new String();
 				p_type3 = String.valueOf(id);
@@ -494,8 +494,10 @@ public class DataDispose {
 	 * @return 执行状态
 	 */
 	public static String disposeColumnCollection(boolean isCollection, String uid, String id, boolean isRefresh) {
-		// The server encodes the action in type: -3 adds a favourite and -2 removes it.
-		int type = isCollection ? -3 : -2;
+		// The server encodes the action in type: a column already collected is removed, any other
+		// is added.
+		int type = isCollection ? ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_DELETE
+				: ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_ADD;
 		return HttpUtils.getJsonString(BaseConfig.requestDisposeColumnUrl(type, uid, id), isRefresh);
 	}
 
@@ -513,8 +515,9 @@ public class DataDispose {
 	 * @return 执行状态
 	 */
 	public static String disposePostCollection(boolean isCollection, String uid, String tid, boolean isRefresh) {
-		// This uses the same encoding as column favourites, with -3 to add and -2 to remove.
-		int type = isCollection ? -3 : -2;
+		// This uses the same encoding as column favourites: a collected post is removed.
+		int type = isCollection ? ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_DELETE
+				: ColumnInfo.ColumnActionTypeConstants.COLUMNACTION_ADD;
 		return HttpUtils.getJsonString(BaseConfig.requestDisposePostUrl(type, uid, tid), isRefresh);
 	}
 
