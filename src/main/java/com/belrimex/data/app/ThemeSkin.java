@@ -164,16 +164,16 @@ public class ThemeSkin {
 	
 	/**
 	 * 设置边框图片
-	 * @param layout_board_bg2
+	 * @param editText
 	 */
-	public static void setLayoutBorder(EditText layout_board_bg2) { 
+	public static void setLayoutBorder(EditText editText) { 
 		//获取 皮肤的默认项目编号
 		int cur_skinIndex = Plist.getInstance().getAppInfo().getThemeSkinInfo().getDefaultSkinIndex();
 		//获取 设定的当前的 皮肤 的主皮肤
 		ThemeSkin cur_skinObj = Plist.getInstance().getAppInfo().getThemeSkinInfo().getSkinCategory().get(cur_skinIndex);
 		if(cur_skinObj != null) {
 			String cur_skinTheme_name = cur_skinObj.getName();
-			if(layout_board_bg2 != null ) {
+			if(editText != null ) {
 				 try{
 					    // The EditText overload uses board_bg, while the LinearLayout overload
 					    // uses layout_board_bg.
@@ -181,7 +181,7 @@ public class ThemeSkin {
 				        Field field = R.drawable.class.getDeclaredField(drawable_name);
 				        int resourceId = field.getInt(R.drawable.class);
 						Drawable drawable = BaseApplication.getInstance().getApplicationContext().getResources().getDrawable(resourceId);
-						layout_board_bg2.setBackgroundDrawable(drawable);
+						editText.setBackgroundDrawable(drawable);
 					}catch(NoSuchFieldException e) {
 						e.printStackTrace();
 					}catch (IllegalArgumentException e1) {
@@ -193,21 +193,21 @@ public class ThemeSkin {
 		}
 	}
 	
-	public static void setLayoutBorder(LinearLayout layout_board_bg2) { 
+	public static void setLayoutBorder(LinearLayout layout) { 
 		//获取 皮肤的默认项目编号
 		int cur_skinIndex = Plist.getInstance().getAppInfo().getThemeSkinInfo().getDefaultSkinIndex();
 		//获取 设定的当前的 皮肤 的主皮肤
 		ThemeSkin cur_skinObj = Plist.getInstance().getAppInfo().getThemeSkinInfo().getSkinCategory().get(cur_skinIndex);
 		if(cur_skinObj != null) {
 			String cur_skinTheme_name = cur_skinObj.getName();
-			if(layout_board_bg2 != null ) {
+			if(layout != null ) {
 				 try{
 					 
 					    String drawable_name = cur_skinObj.getLayout_board_bg()+"_"+cur_skinTheme_name;
 				        Field field = R.drawable.class.getDeclaredField(drawable_name);
 				        int resourceId = field.getInt(R.drawable.class);
 						Drawable drawable = BaseApplication.getInstance().getApplicationContext().getResources().getDrawable(resourceId);
-						layout_board_bg2.setBackgroundDrawable(drawable);
+						layout.setBackgroundDrawable(drawable);
 					}catch(NoSuchFieldException e) {
 						e.printStackTrace();
 					}catch (IllegalArgumentException e1) {

@@ -30,9 +30,9 @@ public class ThemeSkinInfo {
 	 * Integer.valueOf throws NumberFormatException for a non-numeric string; the check only skips
 	 * null and "".
 	 */
-	public void setDefaultSkinIndex(String default_skin_index2) {
-		if( default_skin_index2!=null && !default_skin_index2.equals("") ){
-			this.default_skin_index = Integer.valueOf(default_skin_index2);
+	public void setDefaultSkinIndex(String default_skin_index) {
+		if( default_skin_index!=null && !default_skin_index.equals("") ){
+			this.default_skin_index = Integer.valueOf(default_skin_index);
 		}
 	}
 

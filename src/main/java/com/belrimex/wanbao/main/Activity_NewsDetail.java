@@ -416,14 +416,14 @@ public class Activity_NewsDetail extends Activity_Base {
 				if (Type.equals("image")) {
 					stitle.setVisibility(View.GONE);
 					xtitle.setVisibility(View.GONE);
-					if (handlineinfo.getAttachments1().size() != 0
-							&& handlineinfo.getAttachments1().get(0).getUrl()
+					if (handlineinfo.getAttachments().size() != 0
+							&& handlineinfo.getAttachments().get(0).getUrl()
 									.length() != 0) {
-						imageurl = handlineinfo.getAttachments1().get(0)
+						imageurl = handlineinfo.getAttachments().get(0)
 								.getUrl();
 					}
 					image.setVisibility(View.GONE);
-					if (handlineinfo.getAttachments1().size() != 0) {
+					if (handlineinfo.getAttachments().size() != 0) {
 						image.setVisibility(View.VISIBLE);
 
 						// The height is 4/7 of screen width. For example, a width of 1080 gives

@@ -232,7 +232,7 @@ public class Activity_Start extends Activity_Base {
 					.setTitle(R.string.hint_Msg)
 					.setMessage(updateInfo.getUpdateContent())
 					.setPositiveButton(R.string.ok, gotoUpdateListener)
-					.setNegativeButton(R.string.cancel, finishListener1)
+					.setNegativeButton(R.string.cancel, gotoMainListener)
 					.create();
 			break;
 		default:
@@ -242,6 +242,10 @@ public class Activity_Start extends Activity_Base {
 		return dialog;
 	}
 
+	/**
+	 * Choosing cancel on the update prompt still goes on to the main screen. Cancel on the
+	 * no-network prompt closes the app instead.
+	 */
 	DialogInterface.OnClickListener gotoMainListener = new DialogInterface.OnClickListener() {
 
 		@Override
@@ -265,17 +269,6 @@ public class Activity_Start extends Activity_Base {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			finish();
-		}
-	};
-	/**
-	 * Choosing cancel on the update prompt still goes on to the main screen. Cancel on the
-	 * no-network prompt closes the app instead.
-	 */
-	DialogInterface.OnClickListener finishListener1 = new DialogInterface.OnClickListener() {
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			gotoMainActivity();
 		}
 	};
 

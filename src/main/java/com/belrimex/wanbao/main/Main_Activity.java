@@ -194,10 +194,10 @@ public class Main_Activity extends Activity_Base {
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				arg1.requestFocus();
-				setItemClickOfHeadView(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				view.requestFocus();
+				setItemClickOfHeadView(position);
 			}
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -259,7 +259,7 @@ public class Main_Activity extends Activity_Base {
 	 * Chains the column request after the headline images arrive, with or without images.
 	 * headlineImgsAdapter is read unconditionally after the inner null/empty check.
 	 */
-	public void setListView1(HandlinesInfo result) {
+	public void setHeadView(HandlinesInfo result) {
 		if (result.getHandlinesImg().size() <= 0) {
 			ForumToast.show("无数据");
 			new ColumnListRequestTask().execute();
@@ -337,7 +337,7 @@ public class Main_Activity extends Activity_Base {
 			// header.
 			if (Methods.disposeDataException(result)) {
 			} else {
-				setListView1(result);
+				setHeadView(result);
 			}
 		}
 
@@ -491,15 +491,15 @@ public class Main_Activity extends Activity_Base {
 
 		@Override
 		protected ColumnInfo doInBackground(Void... params) {
-			ColumnInfo columnInfo1 = null;
+			ColumnInfo idInfo = null;
 			ColumnInfo info = null;
-			columnInfo1 = DataDispose.getNewIdInfo(pTime, isRefresh);
+			idInfo = DataDispose.getNewIdInfo(pTime, isRefresh);
 			// The list is fetched in two steps: first the id for the date pTime, then the list for
 			// that id. An empty id stops the chain.
-			if (columnInfo1 == null || columnInfo1.getId().equals("")) {
+			if (idInfo == null || idInfo.getId().equals("")) {
 				info=null;
 			} else {
-				info = DataDispose.getNewListInfo(columnInfo1.getId(), isRefresh);
+				info = DataDispose.getNewListInfo(idInfo.getId(), isRefresh);
 			}
 			return info;
 		}

@@ -116,7 +116,7 @@ public class MainActivityTest {
 	public void aDayWithoutHeadlinePicturesStillListsItsPages() {
 		openHome();
 		main.columnInfos = null;
-		main.setListView1(new HandlinesInfo());
+		main.setHeadView(new HandlinesInfo());
 		assertEquals("无数据", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleUntil(() -> main.columnInfos != null);
 		assertEquals(3, main.columnListAdapter.getGroupCount());

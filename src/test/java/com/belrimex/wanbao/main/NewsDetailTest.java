@@ -71,7 +71,7 @@ public class NewsDetailTest {
 		assertEquals("新年夜的江边灯光。", detail.content.getText().toString());
 		assertEquals(View.GONE, detail.stitle.getVisibility());
 		assertEquals(View.VISIBLE, detail.image.getVisibility());
-		assertEquals("upload/set11-1.png", detail.handlineinfo.getAttachments1().get(0).getUrl()
+		assertEquals("upload/set11-1.png", detail.handlineinfo.getAttachments().get(0).getUrl()
 				.replace("http://127.0.0.1:8765/", ""));
 
 		OnekeyShare share = shareTo(R.id.share_wechat);

@@ -270,15 +270,15 @@ public class ColumnInfo extends BaseData{
 						// pagename also joins this group.
 						for (int j=i; j<jsonArray_list.size(); j++) {
 							ColumnInfo SubClass=new ColumnInfo();
-							JsonObject jsonObjec_list1 = JsonMethed.getJsonObject(jsonArray_list.get(j));
-							SubClass.setId(JsonMethed.getJsonString(jsonObjec_list1.get("id")));
-							SubClass.setPageid(JsonMethed.getJsonString(jsonObjec_list1.get("nsid")));
-							SubClass.setPagename(JsonMethed.getJsonString(jsonObjec_list1.get("pagename")));
+							JsonObject jsonObject_sub = JsonMethed.getJsonObject(jsonArray_list.get(j));
+							SubClass.setId(JsonMethed.getJsonString(jsonObject_sub.get("id")));
+							SubClass.setPageid(JsonMethed.getJsonString(jsonObject_sub.get("nsid")));
+							SubClass.setPagename(JsonMethed.getJsonString(jsonObject_sub.get("pagename")));
 							// If pagename is missing, getPagename() is null, this throws, and the
 							// outer catch ends parsing with the groups finished so far.
 							if(fatherclass.getPagename().equals(SubClass.getPagename())){
-								SubClass.setTitle(JsonMethed.getJsonString(jsonObjec_list1.get("title")));
-								JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObjec_list1.get("pic"));
+								SubClass.setTitle(JsonMethed.getJsonString(jsonObject_sub.get("title")));
+								JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObject_sub.get("pic"));
 								if(jsonArray_img!=null && jsonArray_img.size()>0){
 									// Only the first picture is kept; an empty "pic" array leaves
 									// pic unset.

@@ -14,7 +14,7 @@ public class HandlinesInfo extends BaseData{
 
 	private ArrayList<HandlinesBasicInfo> handlinesimg;
 	private ArrayList<HandlinesBasicInfo> handlineslist;
-	private ArrayList<HandlinesBasicInfo> newdeail;
+	private ArrayList<HandlinesBasicInfo> newDetail;
 	private ArrayList<String> imgLists;
 	ArrayList<ImageInfo> attachments = null;
 	/**
@@ -35,7 +35,7 @@ public class HandlinesInfo extends BaseData{
 	}
 	
 	//获取图集详情的图片集合
-	public ArrayList<String> getImgLists1(){
+	public ArrayList<String> getImgLists(){
 		if(null == this.imgLists){
 			imgLists = new ArrayList<String>();
 			if(attachments != null){
@@ -48,7 +48,7 @@ public class HandlinesInfo extends BaseData{
 		return imgLists;
 	}
 	
-public ArrayList<ImageInfo> getAttachments1() {
+public ArrayList<ImageInfo> getAttachments() {
 		
 		if(null == this.attachments){
 			this.attachments = new ArrayList<ImageInfo>();
@@ -56,10 +56,10 @@ public ArrayList<ImageInfo> getAttachments1() {
 		return attachments;
 	}
 	public ArrayList<HandlinesBasicInfo> getNewDetail(){
-		if(this.newdeail == null){
-			this.newdeail = new ArrayList<HandlinesBasicInfo>(1);
+		if(this.newDetail == null){
+			this.newDetail = new ArrayList<HandlinesBasicInfo>(1);
 		}
-		return newdeail;
+		return newDetail;
 	}
 	
 	public static HandlinesInfo getHandlinesInfoFromJsonObject(JsonObject jsonObject_imgs,JsonObject jsonObject_lists){
@@ -141,7 +141,7 @@ public ArrayList<ImageInfo> getAttachments1() {
 					for(int i=0;i<jsonArray_img.size();i++){
 						ImageInfo imageinfo=new ImageInfo();
 						imageinfo.setUrl(JsonMethed.getJsonString(JsonMethed.getJsonObject(jsonArray_img.get(i)).get("pic_url")));
-						handlinesInfo.getAttachments1().add(imageinfo);
+						handlinesInfo.getAttachments().add(imageinfo);
 					}
 				}
 				handlinesInfo.getNewDetail().add(handlinesdetail);

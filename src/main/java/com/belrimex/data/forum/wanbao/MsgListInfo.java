@@ -33,12 +33,12 @@ public class MsgListInfo {
 			return null;
 		}
 		MsgListInfo msgListInfo = new MsgListInfo();
-		JsonObject isonOject = JsonMethed.getJsonObject(JsonMethed.getJsonElement(jsonstring));
-		if(isonOject ==null){
-			System.out.println("isonOject null-----------------");
+		JsonObject jsonObject = JsonMethed.getJsonObject(JsonMethed.getJsonElement(jsonstring));
+		if(jsonObject ==null){
+			System.out.println("jsonObject null-----------------");
 			return null;
 		}
-					JsonArray jsonArray_list = JsonMethed.getJsonArray(isonOject.get("list"));
+					JsonArray jsonArray_list = JsonMethed.getJsonArray(jsonObject.get("list"));
 					if(jsonArray_list != null){
 						for (int i = 0; i < jsonArray_list.size(); i++) {
 							
