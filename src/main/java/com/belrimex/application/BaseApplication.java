@@ -159,7 +159,7 @@ public class BaseApplication extends Application {
 	}
 	
 	// 发送崩溃反馈后结束程序
-	class LogoutRequestTask extends AsyncTask<CrashReportData, Void, String> {
+	class CrashFeedbackRequestTask extends AsyncTask<CrashReportData, Void, String> {
 		@Override
 		protected void onPostExecute(String result) {
 			

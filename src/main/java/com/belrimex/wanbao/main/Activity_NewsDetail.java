@@ -93,15 +93,14 @@ public class Activity_NewsDetail extends Activity_Base {
 		// The extras must be read before the task starts, because the task branches on Type and
 		// requests by id. Views must be bound first too, since onPostExecute writes straight into
 		// them.
-		initDate();
+		initData();
 		setView();
 		setListener();
-		leftRequestTask leftRequestTask = new leftRequestTask();
-		leftRequestTask.execute();
+		new DetailRequestTask().execute();
 
 	}
 
-	private void initDate() {
+	private void initData() {
 		id = getIntent().getStringExtra("id");
 		Type = getIntent().getStringExtra("type");
 		// Missing extras default to 0. m is treated as zero-based, because sharePost adds 1 before
@@ -344,7 +343,7 @@ public class Activity_NewsDetail extends Activity_Base {
 	 * Shows the progress dialog, fetches the detail off the UI thread, then renders it.
 	 * onPostExecute also sets handlineinfo, which enables share text.
 	 */
-	class leftRequestTask extends AsyncTask<Void, Void, HandlinesInfo> {
+	class DetailRequestTask extends AsyncTask<Void, Void, HandlinesInfo> {
 
 		@Override
 		protected void onPostExecute(HandlinesInfo result) {

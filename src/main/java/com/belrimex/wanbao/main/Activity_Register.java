@@ -148,11 +148,11 @@ public class Activity_Register extends Activity_Base {
 	 * If "message" or "result" is missing, or the string is not JSON, the exception is caught and
 	 * the BaseData comes back with only the fields set before the failure.
 	 */
-	public static final BaseData Responsedata(String sd) {
+	public static final BaseData Responsedata(String json) {
 		BaseData data = new BaseData();
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(sd);
+			jsonObject = new JSONObject(json);
 			data.setMessage(jsonObject.getString("message"));
 			data.setResult(jsonObject.getInt("result"));
 		} catch (JSONException e) {

@@ -33,7 +33,7 @@ public class Activity_UserDetail extends Activity_Base {
 		setContentView(R.layout.activity_userdetail);
 		setView();
 		setListener();
-		user();
+		initData();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class Activity_UserDetail extends Activity_Base {
 	 * Every field comes from extras on the launching intent. Missing string extras show as empty
 	 * text, and missing numeric ones show as 0.
 	 */
-	private void user() {
+	private void initData() {
 		Intent intent = getIntent();
 		String userName = intent.getStringExtra("username");
 		String Email = intent.getStringExtra("email");

@@ -108,7 +108,7 @@ public class PostAdapter extends Adapter_Base {
 		}
 
 		item.name.setText(tmp.getAuthor());
-		item.lou.setText(SetLou(tmp.getLou()));
+		item.lou.setText(getLouText(tmp.getLou()));
 		item.createTime.setText(tmp.getPostdate());
 
 		final String contentString = tmp.getContent();
@@ -174,7 +174,7 @@ public class PostAdapter extends Adapter_Base {
 	/**
 	 * Floors 0 to 3 get their own labels; for example, 7 becomes "7楼".
 	 */
-	private String SetLou(int lou) {
+	private String getLouText(int lou) {
 		String str_lou = "";
 		switch (lou) {
 		case 0:
