@@ -119,8 +119,7 @@ public class Activity_More_FeedBack extends Activity_Base {
 			// before the task starts are what gets sent.
 			String content = edit_content.getText().toString().trim();
 
-			String result = DataDispose.sendFeedBack("2", content);
-			return result;
+			return DataDispose.sendFeedBack("2", content);
 		}
 
 	}

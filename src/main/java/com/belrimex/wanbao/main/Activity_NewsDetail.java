@@ -135,9 +135,7 @@ public class Activity_NewsDetail extends Activity_Base {
 	private String changetime(String time) {
 		// Parses time as epoch milliseconds. A non-numeric string throws NumberFormatException.
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-		Long time1 = new Long(time);
-		String d = sdr.format(time1);
-		return d;
+		return sdr.format(new Long(time));
 	}
 
 	private void setListener() {
@@ -372,8 +370,7 @@ public class Activity_NewsDetail extends Activity_Base {
 				contents = result.getNewDetail().get(0).getContent();
 
 				if (Type.equals("image")) {
-					String content11 = ToDBC(contents);
-					contents = stringFilter(content11);
+					contents = stringFilter(ToDBC(contents));
 					// These replacements run in order on each previous result. Reordering them
 					// changes which "&nbsp;" runs get matched.
 					contents = contents
@@ -438,11 +435,10 @@ public class Activity_NewsDetail extends Activity_Base {
 					xtitle.setVisibility(View.VISIBLE);
 					stitle.setText(result.getNewDetail().get(0).getStitle());
 					xtitle.setText(result.getNewDetail().get(0).getXtitle());
-					String imageurl1 = result.getNewDetail().get(0).getImg();
 					// A subtitle that is empty or only whitespace hides its view.
 					if (result.getNewDetail().get(0).getStitle().equals("")
 							|| result.getNewDetail().get(0).getStitle()
-									.toString().trim().equals("")) {
+									.trim().equals("")) {
 						stitle.setVisibility(View.GONE);
 					} else {
 						stitle.setVisibility(View.VISIBLE);
@@ -450,7 +446,7 @@ public class Activity_NewsDetail extends Activity_Base {
 
 					if (result.getNewDetail().get(0).getXtitle().equals("")
 							|| result.getNewDetail().get(0).getXtitle()
-									.toString().trim().equals("")) {
+									.trim().equals("")) {
 						xtitle.setVisibility(View.GONE);
 					} else {
 						xtitle.setVisibility(View.VISIBLE);
@@ -465,7 +461,7 @@ public class Activity_NewsDetail extends Activity_Base {
 						String img_url = BaseConfig.requestImageUrl(
 								ScreenUtils.getInstance().getWidth(),
 								ScreenUtils.getInstance().getWidth() * 4 / 7,
-								imageurl1, 2);
+								result.getNewDetail().get(0).getImg(), 2);
 						imageLoader.displayImage(img_url, image, options_big);
 					}
 				}

@@ -100,7 +100,7 @@ public class Main_Activity extends Activity_Base {
 				Bundle b = new Bundle();
 				b.putString("id", columnInfos.getSubColumInfos()
 						.get(groupPosition).getSubColumInfos()
-						.get(childPosition).getPageid().toString());
+						.get(childPosition).getPageid());
 				intent_column.putExtras(b);
 				startActivity(intent_column);
 			}
@@ -343,8 +343,7 @@ public class Main_Activity extends Activity_Base {
 
 		@Override
 		protected HandlinesInfo doInBackground(Void... params) {
-			HandlinesInfo info = DataDispose.getNewImageListInfo(isRefresh);
-			return info;
+			return DataDispose.getNewImageListInfo(isRefresh);
 		}
 	}
 
@@ -491,9 +490,8 @@ public class Main_Activity extends Activity_Base {
 
 		@Override
 		protected ColumnInfo doInBackground(Void... params) {
-			ColumnInfo idInfo = null;
 			ColumnInfo info = null;
-			idInfo = DataDispose.getNewIdInfo(pTime, isRefresh);
+			ColumnInfo idInfo = DataDispose.getNewIdInfo(pTime, isRefresh);
 			// The list is fetched in two steps: first the id for the date pTime, then the list for
 			// that id. An empty id stops the chain.
 			if (idInfo == null || idInfo.getId().equals("")) {

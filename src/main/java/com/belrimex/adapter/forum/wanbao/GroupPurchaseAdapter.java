@@ -63,7 +63,7 @@ public class GroupPurchaseAdapter extends Adapter_Base {
 						/ count) {
 			// For example, with 50 posts, count 20 and curpage 2, there are 3 pages, so 40 rows
 			// are shown.
-			return (int) curpage * count;
+			return curpage * count;
 		} else {
 			// Also used once curpage reaches or passes the page count, so a cap never shows more
 			// rows than there are posts.
@@ -120,8 +120,8 @@ public class GroupPurchaseAdapter extends Adapter_Base {
 					&& !postInfo.getPostBasic().getMicon().equals("")) {
 				// The requested size is a fifth of the screen width by three twentieths of it; on
 				// a 1080-pixel screen that is 216 by 162.
-				String img_url = BaseConfig.requestImageUrl((int) ScreenUtils
-						.getInstance().getWidth() / 5, (int) ScreenUtils
+				String img_url = BaseConfig.requestImageUrl(ScreenUtils
+						.getInstance().getWidth() / 5, ScreenUtils
 						.getInstance().getWidth() * 3 / 20, postInfo
 						.getPostBasic().getMicon(), 1);
 				imageLoader.displayImage(img_url, item.image, options);

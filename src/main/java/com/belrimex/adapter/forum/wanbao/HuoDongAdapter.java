@@ -93,8 +93,8 @@ public class HuoDongAdapter extends Adapter_Base {
 					&& !postInfo.getPostBasic().getMicon().equals("")) {
 				// The requested size is a third of the screen width by a quarter of it; on a
 				// 1080-pixel screen that is 360 by 270.
-				String img_url = BaseConfig.requestImageUrl((int) ScreenUtils
-						.getInstance().getWidth() / 3, (int) ScreenUtils
+				String img_url = BaseConfig.requestImageUrl(ScreenUtils
+						.getInstance().getWidth() / 3, ScreenUtils
 						.getInstance().getWidth() * 3 / 12, postInfo
 						.getPostBasic().getMicon(), 1);
 				imageLoader.displayImage(img_url, item.image, options);

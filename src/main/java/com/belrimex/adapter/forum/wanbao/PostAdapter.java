@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belrimex.constant.BaseConstants;
 import com.belrimex.constant.forum.wanbao.BaseConfig;
-import com.belrimex.data.ImageInfo;
 import com.belrimex.data.app.Plist;
 import com.belrimex.data.forum.wanbao.PostBasic;
 import com.belrimex.datadispose.forum.wanbao.ImageDispose;
@@ -141,10 +140,10 @@ public class PostAdapter extends Adapter_Base {
 			if (tmp.getAttachments().size() >= 1) {
 				item.layout_img.setVisibility(View.VISIBLE);
 				String face = Plist.getInstance().getForum().getForumInfo().getHostUrl()
-						+ ((ImageInfo) tmp.getAttachments().get(0)).getUrl();
+						+ tmp.getAttachments().get(0).getUrl();
 				// The preview is requested as a square with the full screen width on each side.
-				String img_url = BaseConfig.requestImageUrl((int) ScreenUtils
-						.getInstance().getWidth(), (int) ScreenUtils
+				String img_url = BaseConfig.requestImageUrl(ScreenUtils
+						.getInstance().getWidth(), ScreenUtils
 						.getInstance().getWidth(), face, 1);
 				imageLoader.displayImage(img_url, item.img, options_big);
 				item.layout_img.setFocusable(false);

@@ -108,9 +108,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter
 		// recycled for child rows.
 		final ExpandableListView subExpandableListView = getExpandableListView();
 		
-		ColumnInfo subColumnInfo_ = (ColumnInfo)columnInfos.get(groupPosition)
-				.getSubColumInfos().get(childPosition);
-		third_data.add(subColumnInfo_);
+		third_data.add(columnInfos.get(groupPosition).getSubColumInfos()
+				.get(childPosition));
 		
 		final SubExpandableListViewAdapter subExpandableListViewAdapter = new SubExpandableListViewAdapter(
 				parentContext, 0, third_data);
@@ -301,8 +300,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter
 							.getSubColumInfos()
 							.get(child)
 							.getSubColumInfos()
-							.get(subchildPosition).getName()
-							.toString());
+							.get(subchildPosition).getName());
 			intent_column.putExtra(
 					"fid",
 					columnInfos.get(group).getSubColumInfos().get(child)

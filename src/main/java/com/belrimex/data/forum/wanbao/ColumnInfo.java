@@ -3,7 +3,6 @@ package com.belrimex.data.forum.wanbao;
 import com.belrimex.data.BaseData;
 import com.belrimex.datadispose.JsonMethed;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -249,8 +248,7 @@ public class ColumnInfo extends BaseData{
 			}
 			ColumnInfo handlinesInfo = new ColumnInfo();
 			try {
-				JsonElement json_temp = JsonMethed.getJsonElement(jsonString);
-				JsonArray jsonArray_list = JsonMethed.getJsonArray(json_temp);
+				JsonArray jsonArray_list = JsonMethed.getJsonArray(JsonMethed.getJsonElement(jsonString));
 				if(jsonArray_list != null){
 					int f = 0;
 					// entries already put in a page's group are skipped, so the next page starts at
@@ -320,8 +318,7 @@ public class ColumnInfo extends BaseData{
 			}
 			ColumnInfo handlinesInfo = new ColumnInfo();
 			try {
-				JsonElement json_temp = JsonMethed.getJsonElement(jsonString);
-				JsonArray jsonArray_list = JsonMethed.getJsonArray(json_temp);
+				JsonArray jsonArray_list = JsonMethed.getJsonArray(JsonMethed.getJsonElement(jsonString));
 				if(jsonArray_list != null){
 					for (int i = 0; i < jsonArray_list.size(); i++) {
 						JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));

@@ -4,7 +4,6 @@ import com.belrimex.data.BaseData;
 import com.belrimex.data.ImageInfo;
 import com.belrimex.datadispose.JsonMethed;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -107,9 +106,8 @@ public ArrayList<ImageInfo> getAttachments() {
 					return null;
 				}
 					HandlinesInfo handlinesInfo = new HandlinesInfo();
-					JsonElement json_temp = JsonMethed.getJsonElement(jsonstring);
 					HandlinesBasicInfo handlinesdetail=new HandlinesBasicInfo();
-					JsonObject jsonObjec_list = JsonMethed.getJsonObject(json_temp);
+					JsonObject jsonObjec_list = JsonMethed.getJsonObject(JsonMethed.getJsonElement(jsonstring));
 					if(jsonObjec_list == null){
 						return null;
 					}
@@ -154,8 +152,7 @@ public ArrayList<ImageInfo> getAttachments() {
 		}
 		HandlinesInfo handlineInfo = new HandlinesInfo();
 		try {
-			JsonElement json_temp = JsonMethed.getJsonElement(jsonString);
-			JsonArray jsonArray_list = JsonMethed.getJsonArray(json_temp);
+			JsonArray jsonArray_list = JsonMethed.getJsonArray(JsonMethed.getJsonElement(jsonString));
 			if(jsonArray_list != null){
 				for (int i = 0; i < jsonArray_list.size(); i++) {
 					JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));

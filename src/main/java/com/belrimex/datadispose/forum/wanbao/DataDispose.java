@@ -90,10 +90,10 @@ public class DataDispose {
 		// A missing user or uid 0 is treated as anonymous. The feedback is then sent with uid "0"
 		// and empty username, email and qq.
 		if(Plist.getInstance().getUserInfo() == null || Plist.getInstance().getUserInfo().getUid() == 0){ 
-			params.add(new BasicNameValuePair("uid", String.valueOf("0"))); 
-			params.add(new BasicNameValuePair("username", String.valueOf("")));
-			params.add(new BasicNameValuePair("email", String.valueOf("")));
-			params.add(new BasicNameValuePair("qq", String.valueOf("")));
+			params.add(new BasicNameValuePair("uid", "0")); 
+			params.add(new BasicNameValuePair("username", ""));
+			params.add(new BasicNameValuePair("email", ""));
+			params.add(new BasicNameValuePair("qq", ""));
 		}else{
 			params.add(new BasicNameValuePair("uid", String.valueOf(Plist.getInstance().getUserInfo().getUid())));
 			params.add(new BasicNameValuePair("username", Plist.getInstance().getUserInfo().getUserName()));
@@ -154,8 +154,7 @@ public class DataDispose {
 		// HandlinesInfo.
 		JsonObject jsonObjectimg = HttpUtils.getJsonObject(BaseConfig.requestHandlinesUrl(bid, page, String.valueOf(3)), isRefresh);
 		JsonObject jsonObjectlist = HttpUtils.getJsonObject(BaseConfig.requestHandlinesUrl(id, page, String.valueOf(BaseConfig.perpage)), isRefresh);
-		HandlinesInfo handlinesInfo = HandlinesInfo.getHandlinesInfoFromJsonObject(jsonObjectimg,jsonObjectlist);
-		return handlinesInfo;
+		return HandlinesInfo.getHandlinesInfoFromJsonObject(jsonObjectimg,jsonObjectlist);
 	}
 	
 	/** 获取跟贴列表信息 */
@@ -199,8 +198,7 @@ public class DataDispose {
 	
 	public static UserInfo getUserDetail(boolean isRefresh,boolean isSaveCookies){
 		String jsonstring=HttpUtils.getJsonString(BaseConfig.userDetail, isRefresh, isSaveCookies);
-		UserInfo userinfo=UserInfo.getFromJsonString(jsonstring);
-		return userinfo;
+		return UserInfo.getFromJsonString(jsonstring);
 	}
 	
 	@SuppressLint("DefaultLocale")
@@ -212,8 +210,7 @@ public class DataDispose {
 		MultipartEntity multi = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		HttpPost httpRequest = new HttpPost(BaseConfig.updateIcon);
 
-		File uploadFile;
-		uploadFile = new File(iconUri);
+		File uploadFile = new File(iconUri);
 		// The format check only looks for "gif" or "jpg" anywhere in the lower-cased file name, so
 		// "x.jpg.png" passes and "photo.jpeg" fails. The file contents are never inspected.
 		if(!uploadFile.getName().toLowerCase().contains("gif") && !uploadFile.getName().toLowerCase().contains("jpg"))
@@ -267,23 +264,20 @@ public class DataDispose {
 	public static HandlinesInfo getNewDetail(String id,boolean isRefresh) {
 		
 		String string = HttpUtils.getJsonString("http://data.news-feed.example/api/phone_newsinfo.aspx?nsid=" + id, isRefresh);
-		HandlinesInfo handlinesInfo = HandlinesInfo.getNewDetail(string);
-		return handlinesInfo;
+		return HandlinesInfo.getNewDetail(string);
 	}
 	
 	/** 获取图片的详情*/
 	public static HandlinesInfo getNewImageDetail(String id,boolean isRefresh) {
 		
 		JsonObject jsJsonObject = HttpUtils.getJsonObject(BaseConfig.wanbaoimagedetailUrl(id), isRefresh);
-		HandlinesInfo handlinesInfo = HandlinesInfo.getNewImageDetail(jsJsonObject);
-		return handlinesInfo;
+		return HandlinesInfo.getNewImageDetail(jsJsonObject);
 	}
 	
 	/** 获取某页详情 */
 	public static PostInfo getPostInfo(int type,String tid, String uid, String page, boolean isRefresh) {
 		JsonObject jsonObject = HttpUtils.getJsonObject(BaseConfig.requestPostUrl(type,tid, uid, page), isRefresh);
-		PostInfo postInfo = PostInfo.getPostInfoFromJsonObject(jsonObject);
-		return postInfo;
+		return PostInfo.getPostInfoFromJsonObject(jsonObject);
 	}
 	
 	/** 获取分类列表信息 */
@@ -384,41 +378,31 @@ public class DataDispose {
 			switch (postType) {
 			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_FEEDBACK:
 				multi.addPart("action", new StringBody("new"));
-				String p_type = new String();
-				p_type = String.valueOf(id);
-				multi.addPart("p_type", new StringBody(p_type));
+				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
 			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_BROKENEWS:
 				multi.addPart("action", new StringBody("new"));
-				String p_type2 = new String();
-				p_type2 = String.valueOf(id);
-				multi.addPart("p_type", new StringBody(p_type2));
+				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
 			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_REPLY:
-				String tid1 = new String();
-				tid1 = String.valueOf(tid);
-				multi.addPart("tid", new StringBody(tid1));
+				multi.addPart("tid", new StringBody(String.valueOf(tid)));
 				multi.addPart("action", new StringBody("reply"));
-				System.out.println("tid--->" + tid1);
+				System.out.println("tid--->" + tid);
 				System.out.println("action--->reply");
 				break;
 			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_SEND:
 				multi.addPart("action", new StringBody("new"));
-				String p_type3 = new String();
-				p_type3 = String.valueOf(id);
-				multi.addPart("p_type", new StringBody(p_type3));
+				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
 			default:break;
 			}
-			String fid2 = new String();
-			fid2 = String.valueOf(fid);
-			multi.addPart("fid", new StringBody(fid2));
+			multi.addPart("fid", new StringBody(String.valueOf(fid)));
 			// This dereferences the current user without a null check. If no user is logged in,
 			// the exception is caught below and the generic error JSON is returned.
 			multi.addPart("author", new StringBody(Plist.getInstance().getUserInfo().getUserName()));
@@ -445,11 +429,9 @@ public class DataDispose {
 						return "{\"result\":\"0\",\"message\":\"请选择正确文件格式（gif或jpg）！\"}";
 					if (uploadFile.length() >= 512000)
 						return "{\"result\":\"0\",\"message\":\"请确保单个文件大小小于500k！\"}";
-					String s = new String();
-					s = String.valueOf(i+1);
 					// Attachment part names are numbered from 1, as in attachment_1 and
 					// attachment_2, so the first entry of imglists becomes attachment_1.
-					multi.addPart("attachment_"+s, new FileBody(uploadFile));
+					multi.addPart("attachment_" + (i + 1), new FileBody(uploadFile));
 				}
 			}
 			httpRequest.setEntity(multi);
