@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Job 13: skins. */
+/** Skins. */
 @RunWith(AppTestRunner.class)
 public class ThemeSkinTest {
 

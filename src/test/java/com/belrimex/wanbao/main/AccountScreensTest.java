@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.ReplacementServer;
 
-/** Jobs 6 to 9: register, feedback, the crash report, the test screen. */
+/** Register, feedback, the crash report, the test screen. */
 @RunWith(AppTestRunner.class)
 public class AccountScreensTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 10: a camera preview frame holding a code shows the code's text. */
+/** A camera preview frame holding a code shows the code's text. */
 @RunWith(AppTestRunner.class)
 public class CaptureTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stubserver.ReplacementServer;
 
-/** Job 2: the home screen. */
+/** The home screen. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: message lists and their detail screens; job 5: the user detail screen. */
+/** Message lists and their detail screens; the user detail screen. */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Job 3: the article and picture-set detail screen and its sharing. */
+/** The article and picture-set detail screen and its sharing. */
 @RunWith(AppTestRunner.class)
 public class NewsDetailTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReplacementServer;
 
-/** Job 1: start-up, from the splash to the home screen, and its dialogs. */
+/** Start-up, from the splash to the home screen, and its dialogs. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 11: the forum lists as the adapters show them. */
+/** The forum lists as the adapters show them. */
 @RunWith(AppTestRunner.class)
 public class ForumAdaptersTest {
 

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 import stubserver.ReplacementServer;
 
-/** Job 12: the forum data calls, by purpose. */
+/** The forum data calls, by purpose. */
 @RunWith(AppTestRunner.class)
 public class DataDisposeTest {
 
