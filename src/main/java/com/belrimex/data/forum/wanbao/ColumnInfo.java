@@ -34,7 +34,7 @@ public class ColumnInfo extends BaseData{
 		public  final static int COLUMNACTION_DELETE = -3;
 	}
 	
-	public class NewPostTypeTypeConstants{
+	public class NewPostTypeConstants{
 		public  final static int NewPOST_SEND = -1;
 		public  final static int NewPOST_REPLY = -2;
 		public  final static int NewPOST_BROKENEWS = -3;

@@ -376,25 +376,25 @@ public class DataDispose {
 			// Feedback, broken news and a plain send all start a new thread with p_type taken from
 			// id. A reply goes to tid. Any other value sends neither action nor p_type.
 			switch (postType) {
-			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_FEEDBACK:
+			case ColumnInfo.NewPostTypeConstants.NewPOST_FEEDBACK:
 				multi.addPart("action", new StringBody("new"));
 				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
-			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_BROKENEWS:
+			case ColumnInfo.NewPostTypeConstants.NewPOST_BROKENEWS:
 				multi.addPart("action", new StringBody("new"));
 				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
 				System.out.println("action--->new");
 				break;
-			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_REPLY:
+			case ColumnInfo.NewPostTypeConstants.NewPOST_REPLY:
 				multi.addPart("tid", new StringBody(String.valueOf(tid)));
 				multi.addPart("action", new StringBody("reply"));
 				System.out.println("tid--->" + tid);
 				System.out.println("action--->reply");
 				break;
-			case ColumnInfo.NewPostTypeTypeConstants.NewPOST_SEND:
+			case ColumnInfo.NewPostTypeConstants.NewPOST_SEND:
 				multi.addPart("action", new StringBody("new"));
 				multi.addPart("p_type", new StringBody(String.valueOf(id)));
 				System.out.println("p_type--->" + id);
