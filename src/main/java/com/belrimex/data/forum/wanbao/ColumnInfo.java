@@ -230,9 +230,9 @@ public class ColumnInfo extends BaseData{
 			JsonArray jsonArray_list = JsonMethed.getJsonArray(jsonObject.get("content"));
 			if(jsonArray_list != null){
 				for (int i = 0; i < jsonArray_list.size(); i++) {
-					JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list
+					JsonObject jsonObject_list = JsonMethed.getJsonObject(jsonArray_list
 							.get(i));
-					classifyInfo.getSubColumInfos().add(getColumnInfoFromJsonObject(jsonObjec_list));
+					classifyInfo.getSubColumInfos().add(getColumnInfoFromJsonObject(jsonObject_list));
 				}
 			}
 			
@@ -256,11 +256,11 @@ public class ColumnInfo extends BaseData{
 					boolean[] grouped = new boolean[jsonArray_list.size()];
 					for (int i = 0; i < jsonArray_list.size(); i++) {
 						if (grouped[i]) continue;
-						JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
+						JsonObject jsonObject_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
 						ColumnInfo fatherclass=new ColumnInfo();
-						fatherclass.setId(JsonMethed.getJsonString(jsonObjec_list.get("id")));
-						fatherclass.setPageid(JsonMethed.getJsonString(jsonObjec_list.get("nsid")));
-						fatherclass.setPagename(JsonMethed.getJsonString(jsonObjec_list.get("pagename")));
+						fatherclass.setId(JsonMethed.getJsonString(jsonObject_list.get("id")));
+						fatherclass.setPageid(JsonMethed.getJsonString(jsonObject_list.get("nsid")));
+						fatherclass.setPagename(JsonMethed.getJsonString(jsonObject_list.get("pagename")));
 						// Page numbers are 1-based in the order the groups appear.
 						f++;
 						fatherclass.setPagenumber(String.valueOf(f));
@@ -321,12 +321,12 @@ public class ColumnInfo extends BaseData{
 				JsonArray jsonArray_list = JsonMethed.getJsonArray(JsonMethed.getJsonElement(jsonString));
 				if(jsonArray_list != null){
 					for (int i = 0; i < jsonArray_list.size(); i++) {
-						JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
+						JsonObject jsonObject_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
 						// Each pass overwrites the id, so the holder ends with the last entry's
 						// "news_id".
-						handlinesInfo.setId(JsonMethed.getJsonString(jsonObjec_list.get("news_id")));
+						handlinesInfo.setId(JsonMethed.getJsonString(jsonObject_list.get("news_id")));
 						//解析ID
-						ColumnInfo columninfo=getNewID(jsonObjec_list);
+						ColumnInfo columninfo=getNewID(jsonObject_list);
 						handlinesInfo.getSubColumInfos().add(columninfo);
 					}
 				}

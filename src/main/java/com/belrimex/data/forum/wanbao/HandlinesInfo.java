@@ -107,16 +107,16 @@ public ArrayList<ImageInfo> getAttachments() {
 				}
 					HandlinesInfo handlinesInfo = new HandlinesInfo();
 					HandlinesBasicInfo handlinesdetail=new HandlinesBasicInfo();
-					JsonObject jsonObjec_list = JsonMethed.getJsonObject(JsonMethed.getJsonElement(jsonstring));
-					if(jsonObjec_list == null){
+					JsonObject jsonObject_list = JsonMethed.getJsonObject(JsonMethed.getJsonElement(jsonstring));
+					if(jsonObject_list == null){
 						return null;
 					}
 					//解析标题
-					handlinesdetail.setTitle(JsonMethed.getJsonString(jsonObjec_list.get("title")));
-					handlinesdetail.setStitle(JsonMethed.getJsonString(jsonObjec_list.get("subtitle")));
-					handlinesdetail.setXtitle(JsonMethed.getJsonString(jsonObjec_list.get("introtitle")));
-					handlinesdetail.setContent(JsonMethed.getJsonString(jsonObjec_list.get("content")));
-					JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObjec_list.get("pic"));
+					handlinesdetail.setTitle(JsonMethed.getJsonString(jsonObject_list.get("title")));
+					handlinesdetail.setStitle(JsonMethed.getJsonString(jsonObject_list.get("subtitle")));
+					handlinesdetail.setXtitle(JsonMethed.getJsonString(jsonObject_list.get("introtitle")));
+					handlinesdetail.setContent(JsonMethed.getJsonString(jsonObject_list.get("content")));
+					JsonArray jsonArray_img = JsonMethed.getJsonArray(jsonObject_list.get("pic"));
 					if(jsonArray_img!=null && jsonArray_img.size()>0){
 						// Only the first picture is used; an empty "pic" array leaves the image unset.
 						handlinesdetail.setImg(JsonMethed.getJsonString(JsonMethed.getJsonObject(jsonArray_img.get(0)).get("pic")));
@@ -155,8 +155,8 @@ public ArrayList<ImageInfo> getAttachments() {
 			JsonArray jsonArray_list = JsonMethed.getJsonArray(JsonMethed.getJsonElement(jsonString));
 			if(jsonArray_list != null){
 				for (int i = 0; i < jsonArray_list.size(); i++) {
-					JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
-					handlineInfo.getHandlinesImg().add(HandlinesBasicInfo.getNewimagelist(jsonObjec_list));
+					JsonObject jsonObject_list = JsonMethed.getJsonObject(jsonArray_list.get(i));
+					handlineInfo.getHandlinesImg().add(HandlinesBasicInfo.getNewimagelist(jsonObject_list));
 				}
 			}
 		} catch (JsonParseException e) {

@@ -43,11 +43,11 @@ public class MsgListInfo {
 						for (int i = 0; i < jsonArray_list.size(); i++) {
 							
 							MsgInfo msginfo = new MsgInfo();
-							JsonObject jsonObjec_list = JsonMethed.getJsonObject(jsonArray_list
+							JsonObject jsonObject_list = JsonMethed.getJsonObject(jsonArray_list
 									.get(i));
 							// Each parsed message is added as returned, so a null from the
 							// per-item parser is kept in the list.
-							msgListInfo.getMsgInfos().add(msginfo.getMsgFromJsonObject(msgType,jsonObjec_list));
+							msgListInfo.getMsgInfos().add(msginfo.getMsgFromJsonObject(msgType,jsonObject_list));
 						}
 					}
 		return msgListInfo;

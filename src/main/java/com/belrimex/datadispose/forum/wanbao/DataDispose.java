@@ -270,8 +270,8 @@ public class DataDispose {
 	/** 获取图片的详情*/
 	public static HandlinesInfo getNewImageDetail(String id,boolean isRefresh) {
 		
-		JsonObject jsJsonObject = HttpUtils.getJsonObject(BaseConfig.wanbaoimagedetailUrl(id), isRefresh);
-		return HandlinesInfo.getNewImageDetail(jsJsonObject);
+		JsonObject jsonObject = HttpUtils.getJsonObject(BaseConfig.wanbaoimagedetailUrl(id), isRefresh);
+		return HandlinesInfo.getNewImageDetail(jsonObject);
 	}
 	
 	/** 获取某页详情 */
